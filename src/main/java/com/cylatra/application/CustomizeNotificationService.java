@@ -78,15 +78,15 @@ public class CustomizeNotificationService extends Service {
             NotificationManager nm = (NotificationManager) getSystemService("notification");
             String notificationContent = getApplicationContext().getResources().getString(R.string.notification_body);
             Notification notification = new NotificationCompat.Builder(this)
-                    .a(true)
-                    .a(PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT))
-                    .a(getApplicationContext().getResources().getString(R.string.notification_title)).b(notificationContent).b(-1)
-                    .a(R.drawable.multi_actor)
+                    .setAutoCancel(true)
+                    .setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+                    .setContentTitle(getApplicationContext().getResources().getString(R.string.notification_title)).setContentText(notificationContent).setDefaults(-1)
+                    .setSmallIcon(R.drawable.multi_actor)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                    .c(getResources().getString(R.string.app_name))
+                    .setTicker(getResources().getString(R.string.app_name))
                     .setWhen(System.currentTimeMillis())
-                    .setStyle(new NotificationCompat.b_2().a(notificationContent))
-                    .c(getResources().getColor(R.color.colorAccent))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationContent))
+                    .setColor(getResources().getColor(R.color.colorAccent))
                     .build();
 
             // The fixed ID 0 makes each post replace the previous notification rather than add
