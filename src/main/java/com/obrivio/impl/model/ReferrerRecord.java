@@ -1,0 +1,20 @@
+package com.obrivio.impl.model;
+
+import java.util.Locale;
+
+/** An install: its time in milliseconds and its package. */
+public class ReferrerRecord {
+    public final long time;
+    public final String packageName;
+
+    public ReferrerRecord(long time, String packageName) {
+        this.time = time;
+        this.packageName = packageName;
+    }
+
+    /** The 13-digit time followed by the package name. */
+    @Override
+    public String toString() {
+        return String.format(Locale.US, "%013d%s", time, packageName);
+    }
+}
