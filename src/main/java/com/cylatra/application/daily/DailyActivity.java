@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -338,10 +338,10 @@ public class DailyActivity extends AppCompatActivity {
     }
 
     /**
-     * Method a returns the fragment at a position, b returns the page count and c returns the
-     * title. addPage keeps the two lists the same length and order.
+     * getItem returns the fragment at a position, getCount returns the page count and
+     * getPageTitle returns the title. addPage keeps the two lists the same length and order.
      */
-    class DailyPagerAdapter extends q {
+    class DailyPagerAdapter extends FragmentPagerAdapter {
         public DailyPagerAdapter(FragmentManager fm) {
             super(fm);
             fragments = new ArrayList<>();
@@ -352,17 +352,17 @@ public class DailyActivity extends AppCompatActivity {
         private final List<String> titles;
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
