@@ -1,6 +1,5 @@
-// Stand-in for the app's data server and the tracking SDK's server, JDK only, on this machine:
-// GET /NAME serves the file NAME of the folder it is given, and POST /track keeps the report.
-// Start: java stubs/dataserver/DataServer.java stubs/data 8089
+// Stand-in for the app's data server and the tracking SDK's server, on this machine: GET /NAME
+// serves the file NAME of the given folder; a POST's report is kept. java stubs/dataserver/DataServer.java stubs/data 8089
 package dataserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -16,9 +15,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class DataServer {
-    private DataServer() {}
-
-    /** The reports received, oldest first. */
     public static final List<String> received = new CopyOnWriteArrayList<>();
 
     public static HttpServer start(Path folder, int port) throws IOException {
@@ -47,8 +43,6 @@ public final class DataServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 8089;
-        start(Paths.get(args.length > 0 ? args[0] : "stubs/data"), port);
-        System.out.println("Data server on http://127.0.0.1:" + port + "/");
+        start(Paths.get(args[0]), Integer.parseInt(args[1]));
     }
 }

@@ -15,7 +15,6 @@ public class AppContext extends Application {
         return instance;
     }
 
-    /** Names the screen that the daily notification opens and schedules the notification once a day. */
     @Override
     public void onCreate() {
         super.onCreate();

@@ -2,10 +2,7 @@ package com.cylatra.application;
 
 import com.cylatra.prefs.SharedPrefs;
 
-/** The app's settings, kept in SharedPrefs. */
 public final class AppSettings {
-    private AppSettings() {}
-
     /** -1 until the shop has welcomed the user. */
     public static final Setting<Integer> coins = new Setting<>("coins", -1);
     public static final Setting<Boolean> notificationsDisabled = new Setting<>("notifications_disabled", false);

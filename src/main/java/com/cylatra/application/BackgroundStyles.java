@@ -7,8 +7,6 @@ import com.cylatra.tools.data.Wallpaper;
 
 /** Maps the wallpaper being applied to one of the wallpaper's background styles. */
 public final class BackgroundStyles {
-    private BackgroundStyles() {}
-
     public static Wallpaper current;
 
     public static String getCurrent(Context context) {

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 public final class FontUtils {
-    private FontUtils() {}
-
     public static Typeface getTypeface(Context context) {
         return Typeface.createFromAsset(context.getAssets(), "font.ttf");
     }

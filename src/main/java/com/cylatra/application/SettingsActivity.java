@@ -11,9 +11,7 @@ import android.widget.CompoundButton;
 import com.cylatra.WallpaperImplementation;
 import com.cylatra.core.R;
 
-/** A preview of the wallpaper, a button that sets it and the daily notification switch. */
 public class SettingsActivity extends AppCompatActivity {
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -7,13 +7,10 @@ import android.view.View;
 import android.widget.Toast;
 
 public final class ToastUtils {
-    private ToastUtils() {}
-
     public static void show(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
-    /** Offers the user a button with the given text; a click hands the button to the listener. */
     public static void show(Context context, View.OnClickListener listener, String button) {
         Snackbar.make(((Activity) context).findViewById(android.R.id.content), "", Snackbar.LENGTH_LONG)
                 .setAction(button, listener)

@@ -18,10 +18,7 @@ import android.view.View;
 import com.cylatra.prefs.SharedPrefs;
 import com.cylatra.res.R;
 
-/**
- * The wallpaper's scene: the applied background, falling petals cut from the multi_actor sheet
- * and a clock. Each draw moves the petals one frame on; a double tap opens createParentStack.
- */
+/** The applied background, falling petals from the multi_actor sheet and a clock; each draw is a frame. */
 public abstract class BaseWallpaperSurface extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private GestureDetector gestures;

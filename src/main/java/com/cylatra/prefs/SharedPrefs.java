@@ -5,7 +5,6 @@ import android.preference.PreferenceManager;
 
 import com.cylatra.application.AppContext;
 
-/** The app's SharedPreferences. */
 public class SharedPrefs {
     private final SharedPreferences preferences =
             PreferenceManager.getDefaultSharedPreferences(AppContext.get());

@@ -9,13 +9,8 @@ import android.view.View;
 
 import com.cylatra.core.BaseWallpaperSurface;
 
-/**
- * Draws the view that createSurface() gives on the wallpaper's surface, a frame at a time while
- * the wallpaper is visible.
- */
+/** Draws createSurface()'s view on the wallpaper's surface, a frame at a time while visible. */
 public abstract class WallpaperServiceBase extends WallpaperService {
-    private static final long FRAME_MILLIS = 40;
-
     public abstract BaseWallpaperSurface createSurface();
 
     @Override
@@ -67,7 +62,6 @@ public abstract class WallpaperServiceBase extends WallpaperService {
             view.dispatchTouchEvent(event);
         }
 
-        /** Draws one frame and schedules the next. */
         @Override
         public void run() {
             handler.removeCallbacks(this);
@@ -79,7 +73,7 @@ public abstract class WallpaperServiceBase extends WallpaperService {
                 view.draw(canvas);
                 holder.unlockCanvasAndPost(canvas);
             }
-            handler.postDelayed(this, FRAME_MILLIS);
+            handler.postDelayed(this, 40);
         }
     }
 }

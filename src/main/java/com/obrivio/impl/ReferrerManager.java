@@ -13,17 +13,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * The SDK's install tracking. Reports go as form posts to the tracking server that the app's
- * manifest names in the meta-data obrivio.server.
- */
+/** Install tracking: reports go to the server that the manifest's meta-data obrivio.server names. */
 public class ReferrerManager {
     public static final String ACTION_PACKAGE_ADDED = Intent.ACTION_PACKAGE_ADDED;
     public static final String ACTION_PACKAGE_REPLACED = Intent.ACTION_PACKAGE_REPLACED;
     public static final String INSTALL_ID = "install_id";
 
     public static boolean initialized;
-    /** The last install seen, as ReferrerRecord.toString() gives it. */
     public static String lastRecord;
 
     public static SharedPreferences preferences(Context context) {
@@ -37,7 +33,6 @@ public class ReferrerManager {
         return network != null && network.isConnected();
     }
 
-    /** Reports that this install is active. */
     public static void start(Context context) {
         report(context, "active", context.getPackageName());
     }
@@ -47,7 +42,6 @@ public class ReferrerManager {
         lastRecord = null;
     }
 
-    /** Reports an installed or updated package. */
     public void track(Context context, String packageName) {
         report(context, "track", packageName);
     }
@@ -55,16 +49,10 @@ public class ReferrerManager {
     private static void report(Context context, String event, String packageName) {
         final String body = "event=" + event + "&install=" + preferences(context).getString(INSTALL_ID, "")
                 + "&package=" + Uri.encode(packageName);
-        final String server;
-        try {
-            server = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.getString("obrivio.server");
-        } catch (PackageManager.NameNotFoundException e) {
-            Log.e("ObriVio", "No tracking server", e);
-            return;
-        }
         new Thread(() -> {
             try {
+                String server = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                        PackageManager.GET_META_DATA).metaData.getString("obrivio.server");
                 HttpURLConnection connection = (HttpURLConnection) new URL(server + "track").openConnection();
                 connection.setDoOutput(true);
                 try (OutputStream out = connection.getOutputStream()) {

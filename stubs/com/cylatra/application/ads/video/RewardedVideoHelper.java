@@ -1,13 +1,10 @@
-// Stand-in for the rewarded-video ad service, which can't be had here: it plays no ad and
-// reports the video watched, or failed when a test asks for that.
+// Stand-in for the rewarded-video ad service: plays no ad and reports the video watched, or
+// failed once a test sets failNext.
 package com.cylatra.application.ads.video;
 
 import android.app.Activity;
 
 public final class RewardedVideoHelper {
-    private RewardedVideoHelper() {}
-
-    /** Set by a test to make the next video fail. */
     public static boolean failNext;
 
     public interface RewardedVideoCallback {

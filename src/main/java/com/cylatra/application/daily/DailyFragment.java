@@ -13,7 +13,7 @@ import com.cylatra.tools.data.Wallpaper;
 
 import java.util.List;
 
-/** One tab of the shop: a grid of wallpaper tiles. Items and discounts may come before the view. */
+/** A tab of the shop. Items and discounts may come before the view. */
 public class DailyFragment extends Fragment {
     private final DailyItemAdapter adapter = new DailyItemAdapter();
     private GridLayoutManager layoutManager;
@@ -37,7 +37,6 @@ public class DailyFragment extends Fragment {
         return recycler;
     }
 
-    /** Adds the items of one call to those already shown. */
     public void setItems(List<Wallpaper> items, int tab) {
         applyDiscounts(items);
         adapter.items.addAll(items);

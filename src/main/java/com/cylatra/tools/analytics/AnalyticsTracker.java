@@ -4,10 +4,7 @@ import android.app.Activity;
 
 import com.cylatra.application.logging.events.EventLogger;
 
-/** Records the app's analytics events through EventLogger. */
 public final class AnalyticsTracker {
-    private AnalyticsTracker() {}
-
     public static void trackNotificationShown() {
         EventLogger.log("notification shown");
     }

@@ -4,6 +4,5 @@ package com.cylatra.tools.data;
 public class Category {
     public int id;
     public String title;
-    /** The downloaded list, once it is here. */
     public String json;
 }

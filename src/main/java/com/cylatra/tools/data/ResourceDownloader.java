@@ -13,9 +13,6 @@ import java.net.URL;
 
 /** Fetches the shop's files from the data server named by R.string.data_server. */
 public final class ResourceDownloader {
-    private ResourceDownloader() {}
-
-    /** Called on the main thread. */
     public interface DownloadCallback {
         void onSuccess(byte[] data);
 

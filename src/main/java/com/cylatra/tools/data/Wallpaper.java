@@ -11,7 +11,6 @@ public class Wallpaper {
     /** Set from the shop's discounts; not part of the data. */
     public transient int discount;
 
-    /** Fills year and month from date. */
     public void prepare() {
         year = Integer.parseInt(date.substring(0, 4));
         month = Integer.parseInt(date.substring(5, 7));

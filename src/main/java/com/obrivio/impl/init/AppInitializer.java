@@ -8,9 +8,6 @@ import com.obrivio.impl.ReferrerManager;
 import java.util.UUID;
 
 public final class AppInitializer {
-    private AppInitializer() {}
-
-    /** Gives this install its id, once. */
     public static void init(Context context) {
         SharedPreferences preferences = ReferrerManager.preferences(context);
         if (!preferences.contains(ReferrerManager.INSTALL_ID)) {

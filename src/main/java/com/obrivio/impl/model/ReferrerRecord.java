@@ -1,8 +1,5 @@
 package com.obrivio.impl.model;
 
-import java.util.Locale;
-
-/** An install: its time in milliseconds and its package. */
 public class ReferrerRecord {
     public final long time;
     public final String packageName;
@@ -15,6 +12,6 @@ public class ReferrerRecord {
     /** The 13-digit time followed by the package name. */
     @Override
     public String toString() {
-        return String.format(Locale.US, "%013d%s", time, packageName);
+        return time + packageName;
     }
 }

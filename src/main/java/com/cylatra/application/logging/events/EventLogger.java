@@ -3,8 +3,6 @@ package com.cylatra.application.logging.events;
 import android.util.Log;
 
 public final class EventLogger {
-    private EventLogger() {}
-
     public static void log(String event) {
         Log.i("EventLogger", event);
     }
