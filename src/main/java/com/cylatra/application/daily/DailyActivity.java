@@ -333,6 +333,7 @@ public class DailyActivity extends AppCompatActivity {
     }
 
     private static void applyBackground(Wallpaper wallpaper) {
+        BackgroundStyles.current = wallpaper;
         SharedPrefs.getInstance().putString("background_style", BackgroundStyles.getCurrent(AppContext.get()));
         EventLogger.log("background_style");
     }

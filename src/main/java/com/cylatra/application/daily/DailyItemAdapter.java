@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylatra.application.AppSettings;
-import com.cylatra.application.BackgroundStyles;
 import com.cylatra.application.ToastUtils;
 import com.cylatra.tools.data.Wallpaper;
 import com.cylatra.tools.data.purchase.WallpaperTracker;
@@ -52,7 +51,6 @@ public class DailyItemAdapter extends RecyclerView.Adapter<DailyItemAdapter.Tile
         tile.button.setText(bought ? "Apply" : "Buy");
         tile.button.setOnClickListener(v -> {
             if (bought) {
-                BackgroundStyles.current = wallpaper;
                 applyListener.onApply(wallpaper);
             } else if (AppSettings.coins.get() >= wallpaper.getPrice()) {
                 purchaseListener.onPurchase(wallpaper);
