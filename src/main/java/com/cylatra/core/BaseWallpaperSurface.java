@@ -23,7 +23,7 @@ public abstract class BaseWallpaperSurface extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private GestureDetector gestures;
     private Bitmap sheet;
-    private int frame;
+    private int frame, backgrounds, frames, states, actors, movement, scale;
 
     public BaseWallpaperSurface(Context context) {
         super(context);
@@ -46,7 +46,14 @@ public abstract class BaseWallpaperSurface extends View {
     }
 
     private void init() {
-        sheet = BitmapFactory.decodeResource(getResources(), R.drawable.multi_actor);
+        Resources res = getResources();
+        sheet = BitmapFactory.decodeResource(res, R.drawable.multi_actor);
+        backgrounds = res.getInteger(R.integer.backgrounds_number);
+        frames = res.getInteger(R.integer.frames);
+        states = res.getInteger(R.integer.states);
+        actors = res.getInteger(R.integer.number_of_actors);
+        movement = res.getInteger(R.integer.movement);
+        scale = res.getInteger(R.integer.scale);
         gestures = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -70,16 +77,10 @@ public abstract class BaseWallpaperSurface extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Resources res = getResources();
         String style = SharedPrefs.getInstance().getString("background_style");
         canvas.drawColor(style == null ? Color.rgb(26, 35, 126) : Color.HSVToColor(new float[] {
-                360f * Integer.parseInt(style) / res.getInteger(R.integer.backgrounds_number), 0.6f, 0.5f}));
+                360f * Integer.parseInt(style) / backgrounds, 0.6f, 0.5f}));
 
-        int frames = res.getInteger(R.integer.frames);
-        int states = res.getInteger(R.integer.states);
-        int actors = res.getInteger(R.integer.number_of_actors);
-        int movement = res.getInteger(R.integer.movement);
-        int scale = res.getInteger(R.integer.scale);
         int cellWidth = sheet.getWidth() / frames;
         int cellHeight = sheet.getHeight() / states;
         for (int i = 0; i < actors; i++) {
