@@ -6,7 +6,6 @@ import com.cylatra.prefs.SharedPrefs;
 public final class WallpaperTracker {
     private static final String KEY = "purchased_wallpapers";
 
-
     public static void trackPurchase(int id) {
         SharedPrefs.getInstance().putString(KEY, purchases() + id + ",");
     }
