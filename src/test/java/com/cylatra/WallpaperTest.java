@@ -18,7 +18,6 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.CompoundButton;
 
 import com.cylatra.application.AppSettings;
 import com.cylatra.application.SettingsActivity;
@@ -80,7 +79,7 @@ public class WallpaperTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.getAction());
         assertEquals(new ComponentName(activity, WallpaperImplementation.class),
                 intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
-        ((CompoundButton) activity.findViewById(R.id.notifications)).performClick();
+        activity.findViewById(R.id.notifications).performClick();
         assertTrue(AppSettings.notificationsDisabled.get());
 
         activity = Robolectric.buildActivity(SettingsActivity.class,

@@ -25,7 +25,7 @@ public class SettingsActivity extends AppCompatActivity {
                 .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                         new ComponentName(this, WallpaperImplementation.class))));
 
-        CompoundButton notifications = (CompoundButton) findViewById(R.id.notifications);
+        CompoundButton notifications = findViewById(R.id.notifications);
         notifications.setChecked(!AppSettings.notificationsDisabled.get());
         notifications.setOnCheckedChangeListener((button, checked) -> AppSettings.notificationsDisabled.set(!checked));
     }

@@ -74,10 +74,10 @@ public class DailyActivity extends AppCompatActivity {
             AnalyticsTracker.trackNotificationOpened();
         }
 
-        coinsText = (TextView) findViewById(R.id.text_coins);
-        rewardButton = (Button)findViewById(R.id.text_reward);
-        pager = (ViewPager)findViewById(R.id.daily_pager);
-        tabLayout = (TabLayout) findViewById(R.id.layout_tabs);
+        coinsText = findViewById(R.id.text_coins);
+        rewardButton = findViewById(R.id.text_reward);
+        pager = findViewById(R.id.daily_pager);
+        tabLayout = findViewById(R.id.layout_tabs);
         tabLayout.setupWithViewPager(pager);
 
         coinsText.setTypeface(FontUtils.getTypeface(getApplicationContext()));
@@ -121,13 +121,13 @@ public class DailyActivity extends AppCompatActivity {
 
         // This walks TabLayout's internal views. Child 0 is the tab strip, and each tab's text is
         // its child 1. It assumes the two tabs added in setupPager.
-        LinearLayout vg1 = (LinearLayout) tabLayout.getChildAt(0);
-        LinearLayout vg2 = (LinearLayout) vg1.getChildAt(0);
-        LinearLayout vg3 = (LinearLayout) vg1.getChildAt(1);
-        TextView tab1 = (TextView) vg2.getChildAt(1);
-        TextView tab2 = (TextView) vg3.getChildAt(1);
-        tab1.setTypeface(FontUtils.getTypeface(getApplicationContext()));
-        tab2.setTypeface(FontUtils.getTypeface(getApplicationContext()));
+        LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
+        LinearLayout latestTab = (LinearLayout) tabStrip.getChildAt(0);
+        LinearLayout selectedTab = (LinearLayout) tabStrip.getChildAt(1);
+        TextView latestTitle = (TextView) latestTab.getChildAt(1);
+        TextView selectedTitle = (TextView) selectedTab.getChildAt(1);
+        latestTitle.setTypeface(FontUtils.getTypeface(getApplicationContext()));
+        selectedTitle.setTypeface(FontUtils.getTypeface(getApplicationContext()));
     }
 
     View.OnClickListener createVideoClickListener(final String tab, final int position) {
@@ -152,7 +152,7 @@ public class DailyActivity extends AppCompatActivity {
             AnalyticsTracker.trackTabVideo();
         }
 
-        ToastUtils.show(this, view -> showRewardVideo((View) view), tabTitle);
+        ToastUtils.show(this, view -> showRewardVideo(view), tabTitle);
     }
 
 	private void showRewardVideo(final View v) {
