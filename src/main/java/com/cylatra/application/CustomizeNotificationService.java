@@ -59,8 +59,7 @@ public class CustomizeNotificationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (!AppSettings.notificationsDisabled.get()) {
             Class<?> clazz = null;
-            String notificationClassSt = AppSettings.notificationClass.get();
-            Object notificationClassObj = deserialize(notificationClassSt);
+            Object notificationClassObj = deserialize(AppSettings.notificationClass.get());
             // Anything that is not a Class, including null from a failed decode, leaves clazz
             // null, so no notification is posted.
             if (notificationClassObj instanceof Class<?>) {
@@ -74,13 +73,12 @@ public class CustomizeNotificationService extends Service {
             // The extra lets DailyActivity record that it was opened from this notification.
             Intent notificationIntent = new Intent(this, DailyActivity.class);
             notificationIntent.putExtra("started_from_notification", true);
-            // "notification" is the value of Context.NOTIFICATION_SERVICE.
-            NotificationManager nm = (NotificationManager) getSystemService("notification");
+            NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             String notificationContent = getApplicationContext().getResources().getString(R.string.notification_body);
             Notification notification = new NotificationCompat.Builder(this)
                     .setAutoCancel(true)
                     .setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT))
-                    .setContentTitle(getApplicationContext().getResources().getString(R.string.notification_title)).setContentText(notificationContent).setDefaults(-1)
+                    .setContentTitle(getApplicationContext().getResources().getString(R.string.notification_title)).setContentText(notificationContent).setDefaults(Notification.DEFAULT_ALL)
                     .setSmallIcon(R.drawable.multi_actor)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                     .setTicker(getResources().getString(R.string.app_name))
